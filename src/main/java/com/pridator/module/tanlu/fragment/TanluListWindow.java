@@ -221,6 +221,9 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    mCurrentPosition = layoutManager.findFirstVisibleItemPosition();
+                }
             }
 
             @Override
@@ -594,6 +597,12 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 break;
         }
         if (voiceData != null) {
+            onSearchRoadInfo(voiceData);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSearchRoadInfo(VoiceCmdData voiceData) {
             // onLocatSuccess fills currentLat and currentLon, which both the empty branch and
             // addMarkersAction use to move the map. Until it has fired they are 0.0, so the map
             // would be centred on 0,0.
@@ -633,7 +642,6 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                     currentLon = currentLongtitude;
                 }
             });
-        }
     }
 
     /**
@@ -1021,6 +1029,12 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetInfoFailed(GetInfoError event) {
+        mErrorType = event.type;
+        if (mErrorType.equals("100")) {
+            showNetErrorDialog();
+        } else {
+            showNormalDialog(mErrorType);
+        }
     }
 
 

@@ -1,5 +1,19 @@
 package com.pridator.module.tanlu.model
 
+import java.io.Serializable
+
+/**
+ * Java-serialized, so renaming or retyping these fields changes the stored form.
+ */
+class NaviLatLngInfo:Serializable{
+
+    var FromPoiLatitude: String = ""
+    var FromPoiLongitude: String = ""
+    var ToPoiLatitude: String = ""
+    var ToPoiLongitude: String = ""
+}
+
+
 /**
  * Create Start Point Data
  */

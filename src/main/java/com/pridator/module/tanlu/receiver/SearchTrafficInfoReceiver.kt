@@ -6,6 +6,7 @@ import android.content.Intent
 import com.pridator.module.tanlu.model.VoiceCmdData
 import com.pridator.module.tanlu.util.Utils
 import com.pridator.utils.logger.Logger
+import org.greenrobot.eventbus.EventBus
 
 class SearchTrafficInfoReceiver : BroadcastReceiver() {
 
@@ -50,6 +51,7 @@ class SearchTrafficInfoReceiver : BroadcastReceiver() {
 
         voiceData?.let {
             Logger.d(TAG, "准备开始网络请求，搜索附近道路事件: $voiceData")
+            EventBus.getDefault().post(it)
 
 
         }

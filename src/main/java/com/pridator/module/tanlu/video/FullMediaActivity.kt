@@ -59,6 +59,7 @@ class FullMediaActivity : AppCompatActivity(), View.OnClickListener {
         // handleIntent must run first, because setListener reads thumbUrl and videoUrl.
         handleIntent()
         setListener()
+        control.startHideTimer(findViewById(R.id.group_media_title))
     }
 
     private fun handleIntent() {

@@ -3,6 +3,7 @@ package com.pridator.module.tanlu.fragment.recycler;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,6 +32,7 @@ import com.pridator.module.tanlu.model.event.VoiceControlUpInfo;
 import com.pridator.module.tanlu.util.ChartUtil;
 import com.pridator.module.tanlu.util.StringUitlKt;
 import com.pridator.module.tanlu.util.Utils;
+import com.pridator.module.tanlu.video.FullMediaActivity;
 import com.pridator.module.tanlu.video.SimpleCoverVideoPlayer;
 import com.pridator.module.tanlu.view.RoundLayout;
 import com.pridator.service.adas.IMogoADASControlStatusChangedListener;
@@ -395,6 +397,9 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
             // Playback is not cached, and the player is tagged with TAG. The start-button click
             // that follows starts playback automatically on bind.
             gsyVideoOptionBuilder.setUrl(videoUrl).setCacheWithPlay(false).setPlayTag(TAG).build(simpleCoverVideoPlayer);
+            final String thumbnail = mImageUrl;
+            simpleCoverVideoPlayer.setFullClickListener(v -> FullMediaActivity.Companion.launch((Activity) mContext,
+                    videoUrl, thumbnail, markerExploreWay.getAddr(), markerExploreWay.getGenerateTime()));
             simpleCoverVideoPlayer.getStartButton().performClick();
         }
 

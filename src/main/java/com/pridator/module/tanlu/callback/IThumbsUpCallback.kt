@@ -1,0 +1,7 @@
+package com.pridator.module.tanlu.callback
+
+interface IThumbsUpCallback {
+    fun onThumbsUpSuccess()
+
+    fun onThumbsUpFail()
+}

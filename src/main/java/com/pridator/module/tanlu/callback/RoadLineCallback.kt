@@ -1,0 +1,9 @@
+package com.pridator.module.tanlu.callback
+
+import com.pridator.module.tanlu.model.PathLineResult
+
+interface RoadLineCallback {
+    fun onSuccess(o: PathLineResult)
+
+    fun onFail(message: String, code: Int)
+}

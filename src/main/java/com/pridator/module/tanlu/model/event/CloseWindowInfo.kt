@@ -1,0 +1,3 @@
+package com.pridator.module.tanlu.model.event
+
+class CloseWindowInfo

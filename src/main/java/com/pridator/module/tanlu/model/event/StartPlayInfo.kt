@@ -1,0 +1,3 @@
+package com.pridator.module.tanlu.model.event
+
+class StartPlayInfo(@JvmField val mPosition: Int)

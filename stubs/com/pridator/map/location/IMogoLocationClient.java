@@ -1,0 +1,6 @@
+/* Stand-in for the host's map API (the real host can't be had): only what the module calls. */
+package com.pridator.map.location;
+
+public interface IMogoLocationClient {
+    MogoLocation getLastKnowLocation();
+}

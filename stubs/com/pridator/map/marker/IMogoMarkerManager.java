@@ -1,0 +1,16 @@
+/* Stand-in for the host's map API (the real host can't be had): only what the module calls. */
+package com.pridator.map.marker;
+
+import android.content.Context;
+
+import com.pridator.map.MogoLatLng;
+
+import java.util.List;
+
+public interface IMogoMarkerManager {
+    IMogoMarker addMarker(String owner, MogoMarkerOptions options);
+
+    void removeMarkers(String owner);
+
+    void addRouteWay(Context context, MogoLatLng start, MogoLatLng end, List<MogoLatLng> passedBy);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host's map API (the real host can't be had): only what the module calls. */
+package com.pridator.map.navi;
+
+public class MogoNaviInfo {
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the host's map API (the real host can't be had): only what the module calls. */
+package com.pridator.map.search.poisearch.query
+
+class MogoPoiSearchQuery(val keyword: String = "", val type: String = "", val city: String = "")

@@ -1,0 +1,8 @@
+/* Stand-in for the host launcher's API (the real host can't be had): only what the module calls. */
+package com.pridator.service.module;
+
+public interface IMogoActionManager {
+    void registerActionListener(String key, IMogoActionListener listener);
+
+    void unregisterActionListener(String key, IMogoActionListener listener);
+}

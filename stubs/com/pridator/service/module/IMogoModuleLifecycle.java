@@ -1,0 +1,12 @@
+/* Stand-in for the host launcher's API (the real host can't be had): only what the module calls. */
+package com.pridator.service.module;
+
+public interface IMogoModuleLifecycle {
+    void onPerform();
+
+    void onDisable();
+
+    void releaseAction();
+
+    void accOn();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for GSYVideoPlayer (no registry here serves it): a plain video view that decodes nothing. */
+package com.shuyu.gsyvideoplayer.player;
+
+public class PlayerFactory {
+    private static Class<?> playManager;
+
+    public static void setPlayManager(Class<?> manager) {
+        playManager = manager;
+    }
+}
