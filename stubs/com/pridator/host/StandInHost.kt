@@ -149,10 +149,11 @@ object StandInHost : IMogoServiceApis, IMogoMapService, IMogoRegisterCenter, IMo
         TipToast.init(activity)
         if (!routed) {
             ARouter.init(activity.application)
-            ARouter.getInstance().addRouteGroup { atlas ->
-                listOf("/mogoservice/apis", "/callchat/provider", "/imageloader/api").forEach {
-                    atlas[it] = RouteMeta.build(RouteType.PROVIDER, StandInHostProvider::class.java, it,
-                        it.split("/")[1], null, -1, Int.MIN_VALUE)
+            // One group a route: ARouter takes a group only when its routes share the group's name.
+            listOf("/mogoservice/apis", "/callchat/provider", "/imageloader/api").forEach { path ->
+                ARouter.getInstance().addRouteGroup { atlas ->
+                    atlas[path] = RouteMeta.build(RouteType.PROVIDER, StandInHostProvider::class.java, path,
+                        path.split("/")[1], null, -1, Int.MIN_VALUE)
                 }
             }
             routed = true
