@@ -2,7 +2,7 @@
  * Replacement for the road-condition server (the real one can't be had): a small HTTP server on 127.0.0.1 over
  * the shared road events in road-events.json. It filters by poi type and distance, matches place names, counts
  * likes, removes reported events, finds events along a path and draws a road between two points.
- * Run alone: mvn compile exec:java -Dexec.mainClass=roadserver.RoadConditionServerKt [-Dexec.args=PORT]
+ * Run alone: mvn compile exec:java -Dexec.mainClass=roadserver.RoadConditionServerKt [-Dexec.arguments=PORT]
  */
 package roadserver
 
@@ -34,7 +34,7 @@ class Event(
 
 class RoadConditionServer(port: Int = 0) {
     private val gson = Gson()
-    private val events: MutableList<Event> = javaClass.getResourceAsStream("/roadserver/road-events.json")!!.use {
+    val events: MutableList<Event> = javaClass.getResourceAsStream("/roadserver/road-events.json")!!.use {
         gson.fromJson(InputStreamReader(it, Charsets.UTF_8), object : TypeToken<MutableList<Event>>() {}.type)
     }
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -117,7 +117,8 @@ object StandInHost : IMogoServiceApis, IMogoMapService, IMogoRegisterCenter, IMo
     val intentListeners = linkedMapOf<String, MutableList<IMogoIntentListener>>()
     val actionListeners = linkedMapOf<String, MutableList<IMogoActionListener>>()
     val tracked = mutableListOf<Pair<String, Map<String, Any>?>>()
-    val markers = mutableListOf<StandInMarker>()
+    /** Drawn from the main and the work thread. */
+    val markers = java.util.concurrent.CopyOnWriteArrayList<StandInMarker>()
     val routeWays = mutableListOf<RouteWay>()
     val bounds = mutableListOf<List<MogoLatLng>>()
     val poiQueries = mutableListOf<MogoPoiSearchQuery>()

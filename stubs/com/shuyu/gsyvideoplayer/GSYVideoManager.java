@@ -30,9 +30,12 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         }
     }
 
+    /** Stops the video that plays now: the manager lets it go and tells it so. */
     public static void releaseAllVideos() {
-        if (INSTANCE.player != null) {
-            INSTANCE.player.release();
+        GSYVideoView player = INSTANCE.player;
+        if (player != null) {
+            INSTANCE.player = null;
+            player.onCompletion();
         }
     }
 

@@ -123,7 +123,8 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoView
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
     }
 
-    /** Playback stopped by a release. */
+    /** Playback stopped by the manager. */
+    @Override
     public void onCompletion() {
         setStateAndUi(CURRENT_STATE_NORMAL);
     }
@@ -133,7 +134,7 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoView
         if (getGSYVideoManager() != null && getGSYVideoManager().listener() == this) {
             getGSYVideoManager().setListener(null);
         }
-        onCompletion();
+        setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
     protected void setStateAndUi(int state) {

@@ -28,5 +28,7 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public abstract void onVideoResume();
 
+    public abstract void onCompletion();
+
     public abstract void release();
 }
