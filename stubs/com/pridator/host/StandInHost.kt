@@ -132,11 +132,13 @@ object StandInHost : IMogoServiceApis, IMogoMapService, IMogoRegisterCenter, IMo
     var canCall = true
     var center: MogoLatLng? = null
     var route: List<MogoLatLng> = emptyList()
-    var location = MogoLocation(39.9087, 116.3975, "010", "北京市", "北京市东城区天安门广场")
+    var location = home()
     var geoListener: IMogoGeoSearchListener? = null
     /** What the next POI search finds, with its result code (1000: success). */
     var poiResult: MogoPoiResult? = null
     var poiCode = 1000
+
+    private fun home() = MogoLocation(39.9087, 116.3975, "010", "北京市", "北京市东城区天安门广场")
 
     /** Resets everything kept and hands the services out through ARouter; the module's start comes next. */
     fun install(activity: Activity) {
@@ -145,7 +147,7 @@ object StandInHost : IMogoServiceApis, IMogoMapService, IMogoRegisterCenter, IMo
             intentListeners, actionListeners).forEach { it.clear() }
         listOf(tracked, markers, routeWays, bounds, poiQueries, calls, driverCards, images, online).forEach { it.clear() }
         mainPageOnResume = true; uploading = false; adasClosed = false; canCall = true; center = null
-        route = emptyList(); location = MogoLocation(39.9087, 116.3975, "010", "北京市", "北京市东城区天安门广场")
+        route = emptyList(); location = home()
         geoListener = null; poiResult = null; poiCode = 1000
         TipToast.init(activity)
         if (!routed) {

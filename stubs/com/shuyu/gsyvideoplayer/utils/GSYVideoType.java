@@ -3,7 +3,6 @@ package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
     public static final int TEXTURE = 0;
-    public static final int SUFRACE = 1;
     private static boolean mediaCodec;
     private static boolean mediaCodecTexture;
 
