@@ -45,13 +45,13 @@ class RoadConditionServer(port: Int = 0) {
         handle("/roadinfo/query") { body, _ ->
             val center = point(body["location"].asJsonObject)
             val types = body["poiTypes"].asJsonArray.map { it.asString }
-            results(events.filter { types.isEmpty() || it.poiType in types }, center) { it.distance <= RADIUS }
+            data(nearestFirst(events.filter { types.isEmpty() || it.poiType in types }, center).filter { it.distance <= RADIUS })
         }
         handle("/roadinfo/search") { body, query ->
             val place = body["address"].asString
             val type = query.removePrefix("poiType=")
-            results(events.filter { (type.isEmpty() || it.poiType == type) && matches(it, place, body["cityId"].asString) },
-                point(body["center"].asJsonObject)) { true }.take(body["size"].asInt)
+            val found = events.filter { (type.isEmpty() || it.poiType == type) && matches(it, place, body["cityId"].asString) }
+            data(nearestFirst(found, point(body["center"].asJsonObject)).take(body["size"].asInt))
         }
         handle("/roadinfo/thumbsup") { body, _ ->
             find(body["infoId"].asString)?.let { it.likes++; reply("likes: ${it.likes}") } ?: unknown()
@@ -62,8 +62,7 @@ class RoadConditionServer(port: Int = 0) {
         handle("/navi/information") { body, _ ->
             val path = gson.fromJson(body["points"], Array<JsonObject>::class.java).map { Point(it["lat"].asDouble, it["lng"].asDouble) }
             val near = events.filter { e -> path.any { distance(it, e.location) <= ROUTE_WIDTH } }
-            near.forEach { it.distance = distance(path.first(), it.location) }
-            reply(result = mapOf("informations" to near.sortedBy { it.distance }.map(::information)))
+            reply(result = mapOf("informations" to nearestFirst(near, path.first()).map(::information)))
         }
         handle("/roadline") { body, _ ->
             val start = point(body["start"].asJsonObject)
@@ -82,10 +81,7 @@ class RoadConditionServer(port: Int = 0) {
     private fun handle(path: String, answer: (JsonObject, String) -> Map<String, Any?>) {
         server.createContext(path) { exchange: HttpExchange ->
             val reply = try {
-                val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-                // A path arrives as a bare array of points.
-                val body = if (text.trimStart().startsWith("[")) JsonObject().apply { add("points", gson.fromJson(text, com.google.gson.JsonArray::class.java)) }
-                else gson.fromJson(text, JsonObject::class.java)
+                val body = gson.fromJson(exchange.requestBody.readBytes().toString(Charsets.UTF_8), JsonObject::class.java)
                 synchronized(events) { answer(body, exchange.requestURI.rawQuery?.let { java.net.URLDecoder.decode(it, "UTF-8") } ?: "") }
             } catch (e: RuntimeException) {
                 mapOf("code" to 400, "message" to "bad request: $e")
@@ -97,12 +93,13 @@ class RoadConditionServer(port: Int = 0) {
         }
     }
 
-    private fun results(found: List<Event>, center: Point, keep: (Event) -> Boolean): Map<String, Any?> {
+    /** The events with their distance from the centre, nearest first. */
+    private fun nearestFirst(found: List<Event>, center: Point): List<Event> {
         found.forEach { it.distance = distance(center, it.location) }
-        return mapOf("code" to 0, "data" to found.filter(keep).sortedBy { it.distance })
+        return found.sortedBy { it.distance }
     }
 
-    private fun Map<String, Any?>.take(size: Int) = plus("data" to (this["data"] as List<*>).take(size))
+    private fun data(found: List<Event>) = mapOf("code" to 0, "data" to found)
 
     /** The place names the event's city and a part of its address, or only a part of an address in the current city. */
     private fun matches(event: Event, place: String, cityId: String): Boolean {

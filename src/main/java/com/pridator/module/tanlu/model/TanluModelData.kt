@@ -72,7 +72,7 @@ class TanluModelData(private val context: Context) {
      * The events along a route, path being its points.
      */
     fun getNaviInformation(path: List<MogoLatLng>, callback: NaviCallback) {
-        post("/navi/information", path, NaviResult::class.java, callback::onFail, callback::onSuccess)
+        post("/navi/information", mapOf("points" to path), NaviResult::class.java, callback::onFail, callback::onSuccess)
     }
 
     /**
