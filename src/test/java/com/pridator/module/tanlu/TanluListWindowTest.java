@@ -124,6 +124,11 @@ public class TanluListWindowTest extends HostTestBase {
         // The removal released the window's registrations.
         assertFalse(AIAssist.getInstance(null).getCommands().containsKey("com.zhidao.tanlu.play"));
         assertTrue(host.getNaviListeners().isEmpty());
+        // Shown again, the card has them back, once each.
+        host.clickMarker(marker("bj-2"));
+        assertTrue(AIAssist.getInstance(null).getCommands().containsKey("com.zhidao.tanlu.play"));
+        assertTrue(host.getNaviListeners().containsKey("CARD_TYPE_ROAD_CONDITION"));
+        assertEquals(1, host.getActionListeners().get("CARD_TYPE_ROAD_CONDITION").size());
     }
 
     @Test
@@ -241,6 +246,12 @@ public class TanluListWindowTest extends HostTestBase {
 
         host.getOnline().clear();
         assertEquals(View.GONE, showCard("bj-2").findViewById(R.id.tanlu_chat_imageView).getVisibility());
+
+        // A sharer without user info has no card to open.
+        ((MarkerExploreWay) ((MarkerShowEntity) marker("bj-2").getObject()).getBindObj()).setUserInfo(null);
+        host.clickMarker(marker("bj-2"));
+        card(0).findViewById(R.id.tanlu_head_imageView).performClick();
+        assertEquals(1, host.getDriverCards().size());
     }
 
     @Test
@@ -354,7 +365,9 @@ public class TanluListWindowTest extends HostTestBase {
     @Test
     public void releaseUndoesTheRegistrationsAndStopsTheVideo() {
         showCard("bj-1");
+        SimpleCoverVideoPlayer player = player(0);
         host.release();
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
         assertTrue(host.getNaviListeners().isEmpty());
         assertFalse(AIAssist.getInstance(null).getCommands().containsKey("com.zhidao.tanlu.play"));
         assertTrue(host.getActionListeners().get("CARD_TYPE_ROAD_CONDITION").isEmpty());

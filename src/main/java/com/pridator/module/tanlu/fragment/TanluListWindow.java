@@ -338,9 +338,11 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         }
     }
 
+    private IMogoNaviListener mNaviListener;
+
     private void initMap() {
         // 设置导航监听事件
-        mMogoRegisterCenter.registerMogoNaviListener(CARD_TYPE_ROAD_CONDITION,new IMogoNaviListener() {
+        mMogoRegisterCenter.registerMogoNaviListener(CARD_TYPE_ROAD_CONDITION, mNaviListener = new IMogoNaviListener() {
             @Override
             public void onInitNaviFailure() {
 
@@ -416,9 +418,17 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                         public void beforeViewAddAnim(View view) {
                         }
 
+                        // A card shown again takes back what onViewRemoved released. The page-flip
+                        // listener is removed first, so the first showing does not add it twice.
                         @Override
                         public void onViewAdded(View view) {
                             Logger.d(TAG, "onViewAdded -------->");
+                            mMogoRegisterCenter.registerMogoNaviListener(CARD_TYPE_ROAD_CONDITION, mNaviListener);
+                            AIAssist.getInstance(mContext).registerUnWakeupCommand("com.zhidao.tanlu.play", TanluConstants.CMD_PLAY_ROAD_CONDITION, mogoVoiceListener);
+                            if (mActionManager != null) {
+                                mActionManager.unregisterActionListener(CARD_TYPE_ROAD_CONDITION, mogoActionListener);
+                                mActionManager.registerActionListener(CARD_TYPE_ROAD_CONDITION, mogoActionListener);
+                            }
                         }
 
                         @Override
@@ -536,14 +546,14 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             //拉起主页面
             Logger.d(TAG, "智慧出行没在前台，需要打开 --->");
             // The incoming intent is reused as a deep link to the main page. Null extras become
-            // empty strings, and each value is appended to the query as-is. FLAG_ACTIVITY_NEW_TASK
+            // empty strings, and each value is encoded into the query. FLAG_ACTIVITY_NEW_TASK
             // is required because mContext is a view's context, not necessarily an Activity.
             intent.setAction(Intent.ACTION_VIEW);
             String data = intent.getStringExtra("data") == null ? "" : intent.getStringExtra("data");
             String city = intent.getStringExtra("city") == null ? "" : intent.getStringExtra("city");
             String keywords = intent.getStringExtra("keywords") == null ? "" : intent.getStringExtra("keywords");
             intent.setData(Uri.parse("mogo://launcher/main/switch2?type=search-road-condition&intentStr=" + intentStr
-                    + "&data=" + data + "&city=" + city + "&keywords=" + keywords
+                    + "&data=" + Uri.encode(data) + "&city=" + Uri.encode(city) + "&keywords=" + Uri.encode(keywords)
             ));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -587,9 +597,9 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 String keyWords = intent.getStringExtra("keywords");
                 mKeywords = keyWords;
                 String city = intent.getStringExtra("city");
-                // The place is the city and keywords joined with no separator. A null extra would
-                // be joined as the text "null".
-                voiceData = new VoiceCmdData("", city + keyWords, "拥堵");
+                // The place is the city and keywords joined with no separator. A missing city adds
+                // nothing.
+                voiceData = new VoiceCmdData("", (city == null ? "" : city) + keyWords, "拥堵");
                 break;
             case "com.zhidao.novelty.query":
                 Logger.d(TAG, "其他");

@@ -101,7 +101,7 @@ class FullMediaActivity : AppCompatActivity(), View.OnClickListener {
         // Reaching the end of the video closes the screen.
         videoPlayer.onCompletionListener(object : MediaCoverVideoPlayer.CompletionListener {
             override fun onCompletion() {
-                finish()
+                handleBack()
             }
 
         })
@@ -137,13 +137,13 @@ class FullMediaActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         // Releases all players so no video keeps playing after this screen is gone.
         GSYVideoManager.releaseAllVideos()
-        // Keeps the exit free of a transition animation, matching launch.
-        overridePendingTransition(0, 0)
     }
 
     //处理返回的逻辑
     private fun handleBack() {
         finish()
+        // Keeps the exit free of a transition animation, matching launch.
+        overridePendingTransition(0, 0)
     }
 
     override fun onBackPressed() {

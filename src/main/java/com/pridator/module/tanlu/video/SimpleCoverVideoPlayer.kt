@@ -178,7 +178,7 @@ class SimpleCoverVideoPlayer : StandardGSYVideoPlayer {
     }
 
     override fun onCompletion() {
-
+        super.onCompletion()
     }
 
 

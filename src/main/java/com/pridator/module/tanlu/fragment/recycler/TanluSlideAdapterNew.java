@@ -233,7 +233,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
                 // A fresh animator is loaded on each click. Tracking and the thumbs-up request run
                 // only once the animation ends.
                 AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(mContext, R.anim.v2x_like_heart_animation);
-                animatorSet.setTarget(mLikeImage);
+                animatorSet.setTarget(v.findViewById(R.id.tanlu_like_imageView));
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -286,10 +286,13 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
     }
 
     /**
-     * Requires markerExploreWay.getUserInfo() to be non-null. A null sn or name is sent as an
-     * empty string, but gender is passed through as-is.
+     * Without user info there is no card to show. A null sn or name is sent as an empty string,
+     * but gender is passed through as-is.
      */
     public void clickHead(MarkerExploreWay markerExploreWay) {
+        if (markerExploreWay.getUserInfo() == null) {
+            return;
+        }
         MogoDriverInfo mogoDriverInfo = new MogoDriverInfo();
         int age = markerExploreWay.getUserInfo().getAgeNumber();
         mogoDriverInfo.setAge(age);
