@@ -73,8 +73,11 @@ public class TanluListWindowTest extends HostTestBase {
     }
 
     private StandInMarker marker(String infoId) {
-        return host.getMarkers().stream().filter(it -> infoId.equals(
-                ((MarkerExploreWay) ((MarkerShowEntity) it.getObject()).getBindObj()).getInfoId())).findFirst().get();
+        return host.getMarkers().stream().filter(it -> infoId.equals(item(it).getInfoId())).findFirst().get();
+    }
+
+    private static MarkerExploreWay item(StandInMarker marker) {
+        return (MarkerExploreWay) ((MarkerShowEntity) marker.getObject()).getBindObj();
     }
 
     private View card(int position) {
@@ -223,7 +226,7 @@ public class TanluListWindowTest extends HostTestBase {
     public void likeOfAnItemWithoutIdFailsAndSendsNothing() {
         query("com.zhidao.novelty.query", NEARBY);
         StandInMarker marker = marker("bj-2");
-        ((MarkerExploreWay) ((MarkerShowEntity) marker.getObject()).getBindObj()).setInfoId(null);
+        item(marker).setInfoId(null);
         host.clickMarker(marker);
         card(0).findViewById(R.id.tanlu_like_layout).performClick();
         idle(400);
@@ -248,7 +251,7 @@ public class TanluListWindowTest extends HostTestBase {
         assertEquals(View.GONE, showCard("bj-2").findViewById(R.id.tanlu_chat_imageView).getVisibility());
 
         // A sharer without user info has no card to open.
-        ((MarkerExploreWay) ((MarkerShowEntity) marker("bj-2").getObject()).getBindObj()).setUserInfo(null);
+        item(marker("bj-2")).setUserInfo(null);
         host.clickMarker(marker("bj-2"));
         card(0).findViewById(R.id.tanlu_head_imageView).performClick();
         assertEquals(1, host.getDriverCards().size());
