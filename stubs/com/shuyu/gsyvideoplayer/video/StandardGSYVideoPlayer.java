@@ -93,7 +93,7 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoView
     public void startPlayLogic() {
         GSYVideoViewBridge manager = getGSYVideoManager();
         if (manager.listener() != null && manager.listener() != this) {
-            manager.listener().release();
+            manager.listener().onCompletion();
         }
         manager.setListener(this);
         setStateAndUi(CURRENT_STATE_PREPAREING);
