@@ -151,13 +151,13 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
 
     private IMogoIntentManager mogoIntentManager;
 
-    private IMogoMapUIController mMApUIController;
+    private IMogoMapUIController mMapUIController;
 
     private IMogoImageloader mogoImageloader;
 
     private IMogoADASController mADASController;
-    private String voiceGetInfoMationTts;
-    private String[] searchfaileVoiceStrings;
+    private String voiceGetInformationTts;
+    private String[] searchFailVoiceStrings;
 
     // 控制窗口自消失的timer
     private CountDownTimer mHideWindowTimer;
@@ -252,8 +252,6 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             if (location != null) {
                 Logger.d(TAG, "getList location.getLon() =" + location.getLon() + " >>>location.getLat()=" + location.getLat());
                 MogoLatLng mogoLatLng = new MogoLatLng(location.getLat(), location.getLon());
-                Double longtitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLongitude();
-                Double latitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLatitude();
                 list.add(mogoLatLng);
             } else {
                 Logger.e(TAG, "getList() location == null");
@@ -275,7 +273,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         mActionManager = TanluServiceManager.getServiceApis().getActionManagerApi();
         mADASController = TanluServiceManager.getServiceApis().getAdasControllerApi();
         mMarkerManager = TanluServiceManager.getMapService().getMarkerManager(mContext);
-        mMApUIController = TanluServiceManager.getMapService().getMapUIController();
+        mMapUIController = TanluServiceManager.getMapService().getMapUIController();
         mIMogoGeoSearch = TanluServiceManager.getMapService().getGeoSearch(mContext);
         mogoIntentManager = TanluServiceManager.getMogoIntentManager();
         mMogoStatusManager = TanluServiceManager.getMogoStatusManager();
@@ -334,7 +332,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             }
         } else {
             Logger.e(TAG, "geocodeResult.getAddresses() == null");
-            speakFailVoice(searchfaileVoiceStrings[2]);
+            speakFailVoice(searchFailVoiceStrings[2]);
         }
     }
 
@@ -577,7 +575,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 break;
             case "com.zhidao.pathfinder.play.roadCondition":
                 Logger.d(TAG, "mogoIntentListener 播放路况  唤醒  ----> ");
-                delayTime();
+                delayPlay();
                 break;
             case "com.zhidao.share.traffic.police":
                 Logger.d(TAG, "搜索交通检查");
@@ -624,7 +622,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                     if (roadInfoList == null || (roadInfoList != null && roadInfoList.size() <= 0)) {
                         speakFailVoice("未找到其他车主分享的路况信息");
                         //移动地图
-                        moveToMarcker(currentLat, currentLon);
+                        moveToMarker(currentLat, currentLon);
                     } else {
                         Logger.d(TAG, "onQueryRoadInfoSuccess roadInfoList.size() = " + roadInfoList.size()
                                 + "  >>currentLat = " + currentLat + " -->currentLon = " + currentLon);
@@ -643,7 +641,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 @Override
                 public void onQueryRoadInfoFail(@NotNull String msg, int code) {
                     Logger.e(TAG, "onQueryRoadInfoFail ----- msg = " + msg);
-                    speakFailVoice(searchfaileVoiceStrings[2]);
+                    speakFailVoice(searchFailVoiceStrings[2]);
                 }
 
                 @Override
@@ -666,7 +664,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         if (mMogoStatusManager != null) {
             mMogoStatusManager.setUserInteractionStatus(CARD_TYPE_ROAD_CONDITION, true, true);
         }
-        moveToMarcker(latitude, longitude);
+        moveToMarker(latitude, longitude);
         inputlon = longitude;
         inputlat = latitude;
         Logger.d(TAG, "addMarker " + "lat =" + latitude + ">>>lon =" + longitude);
@@ -699,7 +697,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             }
         }
         mMogoStatusManager.setUserInteractionStatus(CARD_TYPE_ROAD_CONDITION, true, true);
-        showBonndsRoadtion();
+        showBoundsRoadCondition();
     }
 
     /**
@@ -750,7 +748,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             Logger.d(TAG, "mogoVoiceListener  cmd = " + s);
             if (s.equals("com.zhidao.tanlu.play")) {
                 AIAssist.getInstance(getContext()).speakTTSVoice(mContext.getString(R.string.tanlu_prepare_play), null);
-                delayTime();
+                delayPlay();
             }
         }
 
@@ -777,7 +775,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
     /**
      * 延时播放
      */
-    private void delayTime() {
+    private void delayPlay() {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one. mCurrentPosition is read when the 1500 ms delay ends, not when it is
         // scheduled.
@@ -860,11 +858,11 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
     /**
      * 地图联动
      */
-    private void moveToMarcker(double lat, double lon) {
-        Logger.d(TAG, "moveToMarcker lat = " + lat + " >>>>lon = " + lon);
+    private void moveToMarker(double lat, double lon) {
+        Logger.d(TAG, "moveToMarker lat = " + lat + " >>>>lon = " + lon);
         MogoLatLng latLng = new MogoLatLng(lat, lon);
         mMogoStatusManager.setUserInteractionStatus(TAG, true, false);
-        mMApUIController.moveToCenter(latLng);
+        mMapUIController.moveToCenter(latLng);
     }
 
     /**
@@ -936,8 +934,8 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
     }
 
     /**
-     * rCode 1000 is success, and poiResult must then be non-null. With no POIs, "附近" ends silently
-     * after reading the location, while any other keyword speaks the failure phrase.
+     * rCode 1000 is success, and poiResult must then be non-null. With no POIs, "附近" ends silently,
+     * while any other keyword speaks the failure phrase.
      */
     @Override
     public void onPoiSearched(MogoPoiResult poiResult, int rCode) {
@@ -963,17 +961,15 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 Logger.e(TAG, "poi == null");
                 if (mKeywords.equals("附近")) {
                     Logger.d(TAG, "附近 -onPoiSearched---2---");
-                    Double longitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLongitude();
-                    Double latitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLatitude();
                 } else {
                     Logger.d(TAG, "其他 -onPoiSearched---2----");
-                    speakFailVoice(searchfaileVoiceStrings[2]);
+                    speakFailVoice(searchFailVoiceStrings[2]);
                 }
 
             }
         } else {
             Logger.e(TAG, "poi search result p1 = " + rCode);
-            speakFailVoice(searchfaileVoiceStrings[2]);
+            speakFailVoice(searchFailVoiceStrings[2]);
         }
     }
 
@@ -1296,12 +1292,12 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                             (int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_right),
                             (int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_bottom));
                     mMogoStatusManager.setUserInteractionStatus(TAG, true, true);
-                    Double longtitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLongitude();
+                    Double longitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLongitude();
                     Double latitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLatitude();
                     if (markerExploreWayList.size() > 0) {
                         // The bounds cover the current position plus only the first item's
                         // location, and getList returns at most that one point.
-                        mMApUIController.showBounds(CARD_TYPE_ROAD_CONDITION, new MogoLatLng(latitude, longtitude), getList(markerExploreWayList.get(0)), rect, true);
+                        mMapUIController.showBounds(CARD_TYPE_ROAD_CONDITION, new MogoLatLng(latitude, longitude), getList(markerExploreWayList.get(0)), rect, true);
                     }
                 }
             }
@@ -1371,7 +1367,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
      * step.
      */
     private void drawMapLine(List<Center> pointList) {
-        MogoLatLng starlatlng, endlatlng;
+        MogoLatLng startLatLng, endLatLng;
         mMogoStatusManager.setUserInteractionStatus(CARD_TYPE_ROAD_CONDITION, true, true);
         int intervalNum = Utils.getIntervalValue(pointList.size());
         Logger.d(TAG, "drawMapLine intervalNum = " + intervalNum + ">>> pointList.size =" + pointList.size());
@@ -1381,25 +1377,23 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
             passedByPoints.add(new MogoLatLng(pointList.get(i).getLat(), pointList.get(i).getLon()));
         }
         Logger.d(TAG, "drawMapLine passedByPoints.size() ----> " + passedByPoints.size());
-        starlatlng = new MogoLatLng(pointList.get(0).getLat(), pointList.get(0).getLon());
-        endlatlng = new MogoLatLng(pointList.get(listSize - 1).getLat(), pointList.get(listSize - 1).getLon());
-        mMarkerManager.addRouteWay(getContext(), starlatlng, endlatlng, passedByPoints);
+        startLatLng = new MogoLatLng(pointList.get(0).getLat(), pointList.get(0).getLon());
+        endLatLng = new MogoLatLng(pointList.get(listSize - 1).getLat(), pointList.get(listSize - 1).getLon());
+        mMarkerManager.addRouteWay(getContext(), startLatLng, endLatLng, passedByPoints);
     }
 
     /**
      * 展示地图事件
      */
-    private void showBonndsRoadtion() {
-        Logger.e(TAG, "showBonndsRoadtion markerExploreWayList.size() = " + markerExploreWayList.size());
-        Logger.d(TAG, "showBonndsRoadtion getMogoList().size() = " + getMogoList().size());
-        Double longtitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLongitude();
-        Double latitude = TanluServiceManager.getLocationClient().getLastKnowLocation().getLatitude();
+    private void showBoundsRoadCondition() {
+        Logger.e(TAG, "showBoundsRoadCondition markerExploreWayList.size() = " + markerExploreWayList.size());
+        Logger.d(TAG, "showBoundsRoadCondition getMogoList().size() = " + getMogoList().size());
         Rect rect = new Rect((int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_left),
                 (int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_top),
                 (int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_right),
                 (int) getContext().getResources().getDimension(R.dimen.tanlu_module_map_bottom));
         moveNotFresh();
-        mMApUIController.showBounds(CARD_TYPE_ROAD_CONDITION, null, getMogoList(), rect, false);
+        mMapUIController.showBounds(CARD_TYPE_ROAD_CONDITION, null, getMogoList(), rect, false);
     }
 
     /**
@@ -1498,45 +1492,45 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
 
     /**
      * One to three results are spoken as the digits "1" to "3", and four or more as "多". Zero
-     * speaks a random entry from the first three of searchfaileVoiceStrings. noMatchTxt is
-     * appended after the formatted text. voiceGetInfoMationTts needs exactly one string
+     * speaks a random entry from the first three of searchFailVoiceStrings. noMatchTxt is
+     * appended after the formatted text. voiceGetInformationTts needs exactly one string
      * placeholder.
      */
     private void speakSuccessVoice(List<MarkerExploreWay> informations,String noMatchTxt) {
         Logger.d(TAG, "speakSuccessVoice informations.size() = " + informations.size());
         switch (informations.size()) {
             case 0:
-                speakFailVoice(searchfaileVoiceStrings[random.nextInt(3)]);
+                speakFailVoice(searchFailVoiceStrings[random.nextInt(3)]);
                 break;
             case 1:
                 // The count argument is only logged. The tracked event carries just mKeywords and
                 // mCity.
                 trackVoiceSearch(1);
-                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInfoMationTts, "1")+noMatchTxt, null);
+                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInformationTts, "1")+noMatchTxt, null);
                 break;
             case 2:
                 trackVoiceSearch(1);
-                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInfoMationTts, "2")+noMatchTxt, null);
+                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInformationTts, "2")+noMatchTxt, null);
                 break;
             case 3:
                 trackVoiceSearch(1);
-                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInfoMationTts, "3")+noMatchTxt, null);
+                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInformationTts, "3")+noMatchTxt, null);
                 break;
             default:
                 trackVoiceSearch(1);
-                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInfoMationTts, "多")+noMatchTxt, null);
+                AIAssist.getInstance(getContext()).speakTTSVoice(String.format(voiceGetInformationTts, "多")+noMatchTxt, null);
                 break;
         }
     }
 
     /**
-     * searchfaileVoiceStrings must hold at least three entries, because indices 2 and
+     * searchFailVoiceStrings must hold at least three entries, because indices 2 and
      * random.nextInt(3) are used. voiceShareSuccessTts takes one string argument, the random
      * number.
      */
     private void initStrings() {
-        voiceGetInfoMationTts = getContext().getResources().getString(R.string.voice_get_informations_tts);
-        searchfaileVoiceStrings = getContext().getResources().getStringArray(R.array.search_fail_voice_array);
+        voiceGetInformationTts = getContext().getResources().getString(R.string.voice_get_informations_tts);
+        searchFailVoiceStrings = getContext().getResources().getStringArray(R.array.search_fail_voice_array);
         voiceShareSuccessTts = getContext().getResources().getString(R.string.tanlu_share_success);
     }
 
@@ -1551,8 +1545,8 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
     Double datalat = 0.0;
 
 
-    private void trackVoiceSearch(int searchcountRationl) {
-        Log.e(TAG, "type = " + searchcountRationl+"-- mCity =" + mCity+"-- mKeywords =" + mKeywords);
+    private void trackVoiceSearch(int searchCount) {
+        Log.e(TAG, "type = " + searchCount+"-- mCity =" + mCity+"-- mKeywords =" + mKeywords);
         Map<String, Object> map = new HashMap<>();
         map.put("searcharea", mKeywords);
         map.put("city", mCity);
@@ -1562,8 +1556,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
     // 生成10 - 59的随机数
     private String getMathRandom() {
         Random random = new Random();
-        int temp =  random.nextInt(50) + 10;
-        return String.valueOf(temp);
+        return String.valueOf(random.nextInt(50) + 10);
     }
 
 
