@@ -52,7 +52,7 @@ public class TanluModelDataTest extends HostTestBase {
 
     private Answer<List<String>> query(String location, String obj) {
         Answer<List<String>> answer = new Answer<>();
-        model.queryRodeInfo(new VoiceCmdData("", location, obj), new RoadInfoCallback() {
+        model.queryRoadInfo(new VoiceCmdData("", location, obj), new RoadInfoCallback() {
             @Override
             public void onQueryRoadInfoSuccess(@NotNull List<? extends MarkerExploreWay> list) {
                 List<String> ids = new ArrayList<>();
@@ -67,7 +67,7 @@ public class TanluModelDataTest extends HostTestBase {
             }
 
             @Override
-            public void onLocatSuccess(double lat, double lon) {
+            public void onLocateSuccess(double lat, double lon) {
                 answer.lat = lat;
                 answer.lon = lon;
             }
@@ -80,8 +80,8 @@ public class TanluModelDataTest extends HostTestBase {
         Answer<List<Center>> answer = new Answer<>();
         RoadLineCallback callback = new RoadLineCallback() {
             @Override
-            public void onSuccess(@NotNull PathLineResult o) {
-                answer.value = o.getResult().getPointList();
+            public void onSuccess(@NotNull PathLineResult pathLine) {
+                answer.value = pathLine.getResult().getPointList();
             }
 
             @Override

@@ -15,12 +15,12 @@ public class UtilsTest {
 
     @Test
     public void parsesTheVoiceDataAndGivesEmptyFieldsForNoData() {
-        VoiceCmdData data = Utils.parseTOVoiceCmdData("{\"op\":\"查询\",\"location\":\"附近\",\"obj\":\"封路\"}");
+        VoiceCmdData data = Utils.parseToVoiceCmdData("{\"op\":\"查询\",\"location\":\"附近\",\"obj\":\"封路\"}");
         assertEquals("查询", data.getOp());
         assertTrue(data.isHere());
         assertEquals("10003", data.getType());
 
-        VoiceCmdData empty = Utils.parseTOVoiceCmdData("");
+        VoiceCmdData empty = Utils.parseToVoiceCmdData("");
         assertEquals("", empty.getLocation());
         assertEquals("", empty.getType());
     }

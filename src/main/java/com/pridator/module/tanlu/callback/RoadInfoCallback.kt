@@ -10,5 +10,5 @@ interface RoadInfoCallback {
     /**
      * The point that the query centres on, given before the results.
      */
-    fun onLocatSuccess(currentLatitude: Double, currentLongtitude: Double)
+    fun onLocateSuccess(currentLatitude: Double, currentLongitude: Double)
 }

@@ -569,7 +569,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         switch (intentStr) {
             case "com.zhidao.pathfinder.specifiedroad.search":
                 Logger.d(TAG, "拥堵和路况");
-                voiceData = Utils.parseTOVoiceCmdData(data);
+                voiceData = Utils.parseToVoiceCmdData(data);
                 voiceData.setObj("拥堵");
                 mKeywords = voiceData.getLocation();
                 break;
@@ -579,12 +579,12 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 break;
             case "com.zhidao.share.traffic.police":
                 Logger.d(TAG, "搜索交通检查");
-                voiceData = Utils.parseTOVoiceCmdData(data);
+                voiceData = Utils.parseToVoiceCmdData(data);
                 voiceData.setObj("交通检查");
                 break;
             case "com.zhidao.share.road.closure.query":
                 Logger.d(TAG, "搜索封路");
-                voiceData = Utils.parseTOVoiceCmdData(data);
+                voiceData = Utils.parseToVoiceCmdData(data);
                 // For road closures the parsed obj is really the place, so it is moved into
                 // location before obj is set to the category.
                 voiceData.setLocation(voiceData.getObj());
@@ -601,7 +601,7 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 break;
             case "com.zhidao.novelty.query":
                 Logger.d(TAG, "其他");
-                voiceData = Utils.parseTOVoiceCmdData(data);
+                voiceData = Utils.parseToVoiceCmdData(data);
                 break;
         }
         if (voiceData != null) {
@@ -611,10 +611,10 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchRoadInfo(VoiceCmdData voiceData) {
-            // onLocatSuccess fills currentLat and currentLon, which both the empty branch and
+            // onLocateSuccess fills currentLat and currentLon, which both the empty branch and
             // addMarkersAction use to move the map. Until it has fired they are 0.0, so the map
             // would be centred on 0,0.
-            mTanluModelData.queryRodeInfo(voiceData, new RoadInfoCallback() {
+            mTanluModelData.queryRoadInfo(voiceData, new RoadInfoCallback() {
                 @Override
                 public void onQueryRoadInfoSuccess(@NotNull List<? extends MarkerExploreWay> roadInfoList) {
                     // No results speaks a fixed message and recenters the map without touching the
@@ -645,9 +645,9 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
                 }
 
                 @Override
-                public void onLocatSuccess(double currentLatitude, double currentLongtitude) {
+                public void onLocateSuccess(double currentLatitude, double currentLongitude) {
                     currentLat = currentLatitude;
-                    currentLon = currentLongtitude;
+                    currentLon = currentLongitude;
                 }
             });
     }
@@ -1318,13 +1318,13 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         // Draws only when the point list has at least one point. Failures are only logged.
         mTanluModelData.getRoadLineData(new RoadLineCallback() {
             @Override
-            public void onSuccess(PathLineResult o) {
-                if (o != null && o.getResult() != null && o.getResult().getPointList() != null
-                        && o.getResult().getPointList().size() > 0) {
+            public void onSuccess(PathLineResult pathLine) {
+                if (pathLine != null && pathLine.getResult() != null && pathLine.getResult().getPointList() != null
+                        && pathLine.getResult().getPointList().size() > 0) {
                     //画线
-                    drawMapLine(o.getResult().getPointList());
+                    drawMapLine(pathLine.getResult().getPointList());
                 } else {
-                    Logger.e(TAG, "getRoadLineData  onSuccess o.getPointList() == null");
+                    Logger.e(TAG, "getRoadLineData  onSuccess pathLine.getPointList() == null");
                 }
             }
 
@@ -1342,13 +1342,13 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         // Same rule as getRoadLineData, but the points come from the navigation route.
         mTanluModelData.getNaviRoadLineInfo(new RoadLineCallback() {
             @Override
-            public void onSuccess(PathLineResult o) {
-                if (o != null && o.getResult() != null && o.getResult().getPointList() != null
-                        && o.getResult().getPointList().size() > 0) {
+            public void onSuccess(PathLineResult pathLine) {
+                if (pathLine != null && pathLine.getResult() != null && pathLine.getResult().getPointList() != null
+                        && pathLine.getResult().getPointList().size() > 0) {
                     //画线
-                    drawMapLine(o.getResult().getPointList());
+                    drawMapLine(pathLine.getResult().getPointList());
                 } else {
-                    Logger.e(TAG, "getNaviRoadLineInfo  onSuccess o.getPointList() == null");
+                    Logger.e(TAG, "getNaviRoadLineInfo  onSuccess pathLine.getPointList() == null");
                 }
             }
 

@@ -35,7 +35,7 @@ class TanluModelData(private val context: Context) {
     private var lastCenter: Center? = null
     private var lastFirst: Center? = null
 
-    fun queryRodeInfo(voiceData: VoiceCmdData, callback: RoadInfoCallback) {
+    fun queryRoadInfo(voiceData: VoiceCmdData, callback: RoadInfoCallback) {
         val here = TanluServiceManager.getLocationClient().lastKnowLocation
         val current = Center(here.latitude, here.longitude)
         val type = voiceData.getType()
@@ -57,7 +57,7 @@ class TanluModelData(private val context: Context) {
     private fun found(center: Center, data: List<MarkerExploreWay>, callback: RoadInfoCallback) {
         lastCenter = center
         lastFirst = data.firstOrNull()?.location?.let { Center(it.lat, it.lon) }
-        callback.onLocatSuccess(center.lat, center.lon)
+        callback.onLocateSuccess(center.lat, center.lon)
         callback.onQueryRoadInfoSuccess(data)
     }
 

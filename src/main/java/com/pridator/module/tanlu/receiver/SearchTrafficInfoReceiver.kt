@@ -23,7 +23,7 @@ class SearchTrafficInfoReceiver : BroadcastReceiver() {
             "com.zhidao.share.road.closure.query" ->  { // 封路
                 Logger.d(TAG, "封路: $data")
 
-                voiceData = Utils.parseTOVoiceCmdData(data)
+                voiceData = Utils.parseToVoiceCmdData(data)
                 // For road-closure queries the parsed obj carries the place, so it is copied into
                 // location before obj is overwritten. Swapping these two lines would lose the
                 // place.
@@ -32,15 +32,15 @@ class SearchTrafficInfoReceiver : BroadcastReceiver() {
             }
             "com.zhidao.pathfinder.specifiedroad.search" -> { // 拥堵和路况
                 Logger.d(TAG, "拥堵和路况：$data")
-                voiceData = Utils.parseTOVoiceCmdData(data)
+                voiceData = Utils.parseToVoiceCmdData(data)
                 voiceData.obj = "拥堵"
             }
             "com.zhidao.novelty.query" -> {
                 // obj stays as parsed, so getType may return "" here.
-                voiceData = Utils.parseTOVoiceCmdData(data)
+                voiceData = Utils.parseToVoiceCmdData(data)
             }
             "com.zhidao.share.traffic.police" -> { // 交通检查
-                voiceData = Utils.parseTOVoiceCmdData(data)
+                voiceData = Utils.parseToVoiceCmdData(data)
                 voiceData.obj = "交通检查"
             }
             else -> {

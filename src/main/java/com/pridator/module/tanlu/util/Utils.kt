@@ -12,12 +12,12 @@ object Utils {
      * data that is not JSON give empty strings, so callers always get an object.
      */
     @JvmStatic
-    fun parseTOVoiceCmdData(data: String): VoiceCmdData {
+    fun parseToVoiceCmdData(data: String): VoiceCmdData {
         return try {
             val json = JSONObject(data)
             VoiceCmdData(json.optString("op"), json.optString("location"), json.optString("obj"))
         } catch (e: JSONException) {
-            Logger.e("Utils", e, "parseTOVoiceCmdData: $data")
+            Logger.e("Utils", e, "parseToVoiceCmdData: $data")
             VoiceCmdData("", "", "")
         }
     }
