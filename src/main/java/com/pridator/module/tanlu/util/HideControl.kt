@@ -17,7 +17,7 @@ class HideControl {
      * Hiding goes through MSG_HIDE, so visibility changes always happen in HideHandler on its
      * looper.
      */
-    val hideRunable = Runnable {
+    val hideRunnable = Runnable {
         mHideHandler.obtainMessage(MSG_HIDE).sendToTarget()
     }
 
@@ -27,7 +27,7 @@ class HideControl {
 
         // Cancelling the pending hide makes repeated calls restart the 3000 ms countdown instead
         // of hiding early.
-        mHideHandler.removeCallbacks(hideRunable)
+        mHideHandler.removeCallbacks(hideRunnable)
 
         if (view1.visibility == View.GONE) {
             view1.visibility = View.VISIBLE
@@ -38,7 +38,7 @@ class HideControl {
             }
         }
 
-        mHideHandler.postDelayed(hideRunable, 3000)
+        mHideHandler.postDelayed(hideRunnable, 3000)
     }
 
 
@@ -51,16 +51,16 @@ class HideControl {
             it.visibility = View.VISIBLE
         }
 
-        mHideHandler.removeCallbacks(hideRunable)
+        mHideHandler.removeCallbacks(hideRunnable)
         // Each reset pushes the hide back to 3000 ms after the latest tap.
-        mHideHandler.postDelayed(hideRunable, 3000)
+        mHideHandler.postDelayed(hideRunnable, 3000)
     }
 
     /**
      * A MSG_HIDE already queued still runs, but with both views cleared it changes nothing.
      */
     fun endHideTime() {
-        mHideHandler.removeCallbacks(hideRunable)
+        mHideHandler.removeCallbacks(hideRunnable)
 
         if (view1 != null) {
             view1 = null

@@ -29,8 +29,8 @@ import com.pridator.module.tanlu.model.event.CloseWindowInfo;
 import com.pridator.module.tanlu.model.event.ControlClickUpInfo;
 import com.pridator.module.tanlu.model.event.StartPlayInfo;
 import com.pridator.module.tanlu.model.event.VoiceControlUpInfo;
-import com.pridator.module.tanlu.util.ChartUtil;
-import com.pridator.module.tanlu.util.StringUitlKt;
+import com.pridator.module.tanlu.util.ChatUtil;
+import com.pridator.module.tanlu.util.StringUtilKt;
 import com.pridator.module.tanlu.util.Utils;
 import com.pridator.module.tanlu.video.FullMediaActivity;
 import com.pridator.module.tanlu.video.SimpleCoverVideoPlayer;
@@ -185,12 +185,12 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
             if (markerExploreWay.getUserInfo() != null) {
                 // The check has two steps: calling must be possible at all, then the peer
                 // identified by the user's sn must be online. Failing either step hides the icon.
-                ChartUtil.isCanCall(mContext.getApplicationContext(), b -> {
-                    Logger.d(TAG, " isCanCall  b = " + b + " >>>sn =" + markerExploreWay.getUserInfo().getSn());
-                    if (b) {
-                        ChartUtil.isOnLine(markerExploreWay.getUserInfo().getSn(), mContext.getApplicationContext(), b1 -> {
-                            Logger.d(TAG, " isonline  b1 = " + b1 + " >>>sn =" + markerExploreWay.getUserInfo().getSn());
-                            if (b1) {
+                ChatUtil.isCanCall(mContext.getApplicationContext(), canCall -> {
+                    Logger.d(TAG, " isCanCall  canCall = " + canCall + " >>>sn =" + markerExploreWay.getUserInfo().getSn());
+                    if (canCall) {
+                        ChatUtil.isOnLine(markerExploreWay.getUserInfo().getSn(), mContext.getApplicationContext(), online -> {
+                            Logger.d(TAG, " isonline  online = " + online + " >>>sn =" + markerExploreWay.getUserInfo().getSn());
+                            if (online) {
                                 mChatImage.setVisibility(View.VISIBLE);
                             } else {
                                 mChatImage.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
                 traceTypeData(markerExploreWay.getInfoId() == null ? "" : markerExploreWay.getInfoId(),
                         "2",
                         markerExploreWay.getSn() == null ? "" : markerExploreWay.getSn());
-                ChartUtil.callChatting(markerExploreWay.getUserInfo(), markerExploreWay.getLocation());
+                ChatUtil.callChatting(markerExploreWay.getUserInfo(), markerExploreWay.getLocation());
             }
         });
 
@@ -383,7 +383,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
         Logger.e(TAG, "refreshVideoData markerExploreWay.getAddr() = " + markerExploreWay.getAddr() + " >>>>videoUrl = " + videoUrl);
 
         mDistanceTv.setText("距离" + Utils.handleDistance(markerExploreWay.getDistance()));
-        mTimeTv.setText(StringUitlKt.formatDate(markerExploreWay.getGenerateTime()));
+        mTimeTv.setText(StringUtilKt.formatDate(markerExploreWay.getGenerateTime()));
         autoZoomInImageView.setVisibility(View.GONE);
         mVideoUrl = videoUrl;
 
@@ -426,7 +426,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
 
         mAddressTv.setText(markerExploreWay.getAddr());
         mDistanceTv.setText("距离 " + Utils.handleDistance(markerExploreWay.getDistance()));
-        mTimeTv.setText(StringUitlKt.formatDate(markerExploreWay.getGenerateTime()));
+        mTimeTv.setText(StringUtilKt.formatDate(markerExploreWay.getGenerateTime()));
 
         String imageUrl = markerExploreWay.getItems().get(0).getUrl();
         simpleCoverVideoPlayer.setVisibility(View.GONE);

@@ -9,10 +9,10 @@ import com.zhidao.carchattingprovider.MogoDriverInfo
 /**
  * Car-to-car chat through the host's chat provider.
  */
-object ChartUtil {
+object ChatUtil {
 
     fun interface ResultCallback {
-        fun onResult(b: Boolean)
+        fun onResult(result: Boolean)
     }
 
     @JvmStatic
