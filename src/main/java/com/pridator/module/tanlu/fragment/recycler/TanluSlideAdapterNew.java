@@ -93,7 +93,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
      * Maps an adapter position to the video player last bound at that position. A recycled
      * holder's player can therefore sit under several positions at once.
      */
-    private HashMap<Integer, SimpleCoverVideoPlayer> list = new HashMap<>();
+    private HashMap<Integer, SimpleCoverVideoPlayer> playersByPosition = new HashMap<>();
 
     public TanluSlideAdapterNew(Context context,
                                 IMogoAnalytics analytics,
@@ -160,7 +160,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
         // photos, empty items or missing URLs.
         simpleCoverVideoPlayer.setVisibility(View.VISIBLE);
         autoZoomInImageView.setVisibility(View.GONE);
-        list.put(position, simpleCoverVideoPlayer);
+        playersByPosition.put(position, simpleCoverVideoPlayer);
 
         // getPoiType() must not be null. Both getTypeName's switch and the equals below
         // dereference it.
@@ -297,7 +297,7 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
         int age = markerExploreWay.getUserInfo().getAgeNumber();
         mogoDriverInfo.setAge(age);
         String gender = markerExploreWay.getUserInfo().getGender();
-        mogoDriverInfo.setGender(gender != null ? gender : null);
+        mogoDriverInfo.setGender(gender);
         String sn = markerExploreWay.getUserInfo().getSn();
         mogoDriverInfo.setSn(sn != null ? sn : "");
         String name = markerExploreWay.getUserInfo().getUserName();
@@ -476,8 +476,8 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushInfo(VoiceControlUpInfo event) {
-        Logger.d(TAG, "TanluSlideAdapter onPushInfo -----type = " + event.type);
+    public void onVoiceControlUp(VoiceControlUpInfo event) {
+        Logger.d(TAG, "TanluSlideAdapter onVoiceControlUp -----type = " + event.type);
 
         // event.type must be non-null. Codes other than "1" and "2" are ignored.
         if (event.type.equals("1")) {
@@ -492,9 +492,8 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
     public void onHandlePlay(StartPlayInfo info) {
         // The position must have been bound since the last release(), otherwise the lookup yields
         // null. The player is released first so the click restarts playback from the beginning.
-        int finalPosition = info.mPosition;
-        Logger.d(TAG, "onHandlePlay  size  = " + list.size() + " >> info.mPosition = " + info.mPosition + " >> finalPosition = " + finalPosition);
-        SimpleCoverVideoPlayer coverVideoPlayer = list.get(finalPosition);
+        Logger.d(TAG, "onHandlePlay  size  = " + playersByPosition.size() + " >> info.mPosition = " + info.mPosition);
+        SimpleCoverVideoPlayer coverVideoPlayer = playersByPosition.get(info.mPosition);
         coverVideoPlayer.release();
 
         coverVideoPlayer.getStartButton().performClick();
@@ -507,8 +506,8 @@ public class TanluSlideAdapterNew extends RecyclerView.Adapter<TanluSlideViewHol
      */
     public void release() {
         //释放所有
-        if (list != null) {
-            list.clear();
+        if (playersByPosition != null) {
+            playersByPosition.clear();
         }
     }
 
