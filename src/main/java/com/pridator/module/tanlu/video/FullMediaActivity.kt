@@ -99,13 +99,12 @@ class FullMediaActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         // Reaching the end of the video closes the screen.
-        videoPlayer.onCompletionListener(object : MediaCoverVideoPlayer.CompletionListener {
+        videoPlayer.addCompletionListener(object : MediaCoverVideoPlayer.CompletionListener {
             override fun onCompletion() {
                 handleBack()
             }
 
         })
-        val thumbUrl = thumbUrl
         findViewById<MediaCoverVideoPlayer>(R.id.video_view).loadCoverImage(
             thumbUrl!!
         )

@@ -55,7 +55,7 @@ class MediaCoverVideoPlayer : StandardGSYVideoPlayer {
         this.singleClickListener = singleClickListener
     }
 
-    fun onCompletionListener(completionListener: CompletionListener){
+    fun addCompletionListener(completionListener: CompletionListener){
         this.completionListener = completionListener
     }
 
@@ -127,7 +127,7 @@ class MediaCoverVideoPlayer : StandardGSYVideoPlayer {
 
     override fun onAutoCompletion() {
         super.onAutoCompletion()
-        // The bar is reset before the listener runs. Throws if onCompletionListener was never
+        // The bar is reset before the listener runs. Throws if addCompletionListener was never
         // called.
         mProgressBar.setProgress(0)
         completionListener.onCompletion()
@@ -140,7 +140,7 @@ class MediaCoverVideoPlayer : StandardGSYVideoPlayer {
     }
 
     override fun onClick(v: View?) {
-        super.onClick(v as View?)
+        super.onClick(v)
         if (v != null) {
             when (v) {
                 start -> {
