@@ -744,9 +744,9 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
         // Only the "com.zhidao.tanlu.play" command reacts. It speaks the prepare prompt, then
         // starts playback after the delay.
         @Override
-        public void onCmdSelected(String s) {
-            Logger.d(TAG, "mogoVoiceListener  cmd = " + s);
-            if (s.equals("com.zhidao.tanlu.play")) {
+        public void onCmdSelected(String cmd) {
+            Logger.d(TAG, "mogoVoiceListener  cmd = " + cmd);
+            if (cmd.equals("com.zhidao.tanlu.play")) {
                 AIAssist.getInstance(getContext()).speakTTSVoice(mContext.getString(R.string.tanlu_prepare_play), null);
                 delayPlay();
             }
@@ -1097,8 +1097,8 @@ public class TanluListWindow extends RelativeLayout implements IMogoMarkerClickL
      * dismisses whichever dialog mErrorType selects.
      */
     CountDownTimer timer = new CountDownTimer(11000, 1000) {
-        public void onTick(long arg) {
-            int theTime = (int) (arg / 1000);
+        public void onTick(long millisUntilFinished) {
+            int theTime = (int) (millisUntilFinished / 1000);
             if (mErrorType.equals("100")) {
                 if (errorDialog != null) {
                     errorDialog.getTxtCancel().setText(mContext.getString(R.string.tanlu_neterror_cancle_time, theTime + ""));
